@@ -1,0 +1,37 @@
+package app.heartbeat;
+
+import c.c.d.l.e0;
+import c.c.d.l.o;
+import c.c.d.l.p;
+
+import java.util.Set;
+
+/**
+ * Builds a HeartBeatInfoImpl. Every call shares the single HeartBeatInfoStorage created on first
+ * use.
+ */
+public final class HeartBeatRegistrar implements p {
+    public static final HeartBeatRegistrar INSTANCE = new HeartBeatRegistrar();
+
+    @Override
+    public final Object a(o container) {
+        Set<LibraryVersionInfo> libraryVersions =
+                ((e0) container)
+                        .b(LibraryVersionInfo.class);
+        // Lazily create the shared storage with double-checked locking
+        HeartBeatInfoStorage storage = HeartBeatInfoStorage.instance;
+        if (storage == null) {
+            synchronized (HeartBeatInfoStorage.class) {
+                // Re-read under the lock, since another thread may have published an instance
+                // after the unlocked check.
+                storage = HeartBeatInfoStorage.instance;
+                if (storage == null) {
+                    storage = new HeartBeatInfoStorage();
+                    HeartBeatInfoStorage.instance = storage;
+                }
+            }
+        }
+        return new HeartBeatInfoImpl(
+                libraryVersions, storage);
+    }
+}
