@@ -11,7 +11,11 @@ import com.radiofmapp.radyoturkiye.stations.Station;
 import com.radiofmapp.radyoturkiye.stations.StationFav;
 
 import java.io.File;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
 
 /**
  * SQLite helper for station and favorite data. Obtain it through getInstance so every caller
@@ -191,7 +195,7 @@ public class DatabaseController extends SQLiteOpenHelper {
                             cursor.getInt(4)
                     );
 
-                    station.geoblocked = cursor.getInt(5);
+                    station.geoBlocked = cursor.getInt(5);
                     station.url2 = cursor.getString(6);
                     station.url3 = cursor.getString(7);
                     station.frequency = cursor.getString(8);
@@ -231,6 +235,34 @@ public class DatabaseController extends SQLiteOpenHelper {
 
     }
 
+    /**
+     * The server's update time of the stored stations, read from last_update.
+     */
+    public Date getLastUpdate() {
+
+        Date lastUpdate = new Date(0);
+
+        Cursor cursor = getReadableDatabase().rawQuery("SELECT " + KEY_UPDATE + " FROM " + TABLE_LAST_UPDATE, null);
+
+        try {
+
+            if (cursor.moveToFirst()) {
+
+                lastUpdate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(cursor.getString(0));
+            }
+        }
+        catch (ParseException e) {
+
+            Log.w("DBController.class", "DbController.getLastUpdate.ParseException" + e.getMessage());
+        }
+        finally {
+
+            cursor.close();
+        }
+
+        return lastUpdate;
+    }
+
     public ArrayList<Station> getStations() {
 
         SQLiteDatabase database = getReadableDatabase();
@@ -256,7 +288,7 @@ public class DatabaseController extends SQLiteOpenHelper {
                             cursor.getString(3)
                     );
 
-                    station.geoblocked = cursor.getInt(4);
+                    station.geoBlocked = cursor.getInt(4);
 
                     station.url2 = cursor.getString(5);
                     station.url3 = cursor.getString(6);

@@ -152,12 +152,12 @@ public class SleepDialog extends k {
                 // Start the sleep countdown in the activity
                 MainActivity activity = (MainActivity) listener;
                 Log.d("MainActivity", "Sleep activado");
-                activity.sleepSeconds = minutes * 60;
+                activity.countdown = minutes * 60;
                 activity.sleepActive = true;
                 MainActivityTicker ticker = new MainActivityTicker(activity);
-                activity.sleepRunnable = ticker;
+                activity.countdownRunnable = ticker;
                 // The first tick runs one second after selection.
-                activity.sleepHandler.postDelayed(ticker, 1000L);
+                activity.handler.postDelayed(ticker, 1000L);
                 activity.drawerLayout.b(Gravity.START);
                 // The listener is detached so that setChecked(true) does not call back into the
                 // activity. It is reattached afterwards.

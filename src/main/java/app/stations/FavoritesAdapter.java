@@ -12,10 +12,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 
 import app.network.callbacks.RadioApiClient;
-import app.radio.core.storage.StationStore;
-import b.g.b.a_2;
+import app.store.StationStore;
 import c.e.a.s;
 import c.e.a.w;
 
@@ -116,12 +116,12 @@ public class FavoritesAdapter extends ArrayAdapter<Station> {
 
         if (sel) {
             fav.setTag("red");
-            fav.setColorFilter(a_2.b(getContext(), R.color.colorDelete), PorterDuff.Mode.SRC_IN);
+            fav.setColorFilter(ContextCompat.getColor(getContext(), R.color.colorDelete), PorterDuff.Mode.SRC_IN);
             cancel.setVisibility(View.VISIBLE);
 
         } else {
             fav.setTag("grey");
-            fav.setColorFilter(a_2.b(getContext(), R.color.colorPrimary_alpha), PorterDuff.Mode.SRC_IN);
+            fav.setColorFilter(ContextCompat.getColor(getContext(), R.color.colorPrimary_alpha), PorterDuff.Mode.SRC_IN);
             cancel.setVisibility(View.GONE);
         }
 
@@ -134,8 +134,8 @@ public class FavoritesAdapter extends ArrayAdapter<Station> {
                 if (v.getTag().toString().equalsIgnoreCase("grey")) {
 
                     v.setTag("red");
-                    fav.setColorFilter(a_2.b(getContext(), R.color.colorDelete), PorterDuff.Mode.SRC_IN);
-                    cancel.setColorFilter(a_2.b(getContext(), R.color.colorPrimary_alpha), PorterDuff.Mode.SRC_IN);
+                    fav.setColorFilter(ContextCompat.getColor(getContext(), R.color.colorDelete), PorterDuff.Mode.SRC_IN);
+                    cancel.setColorFilter(ContextCompat.getColor(getContext(), R.color.colorPrimary_alpha), PorterDuff.Mode.SRC_IN);
                     cancel.setVisibility(View.VISIBLE);
                     selected.add(i);
 
@@ -175,16 +175,16 @@ public class FavoritesAdapter extends ArrayAdapter<Station> {
                 cancel.setVisibility(View.GONE);
                 fav.setTag("grey");
                 selected.remove(i);
-                fav.setColorFilter(a_2.b(getContext(), R.color.colorPrimary_alpha), PorterDuff.Mode.SRC_IN);
+                fav.setColorFilter(ContextCompat.getColor(getContext(), R.color.colorPrimary_alpha), PorterDuff.Mode.SRC_IN);
                 notifyDataSetChanged();
             }
         });
 
         // Both branches set the background so recycled rows do not keep the highlight.
         if (this.stationStore.getCurrentStationId(context) == i.id) {
-            row.setBackgroundColor(a_2.b(context, R.color.list_view_background_activated));
+            row.setBackgroundColor(ContextCompat.getColor(context, R.color.list_view_background_activated));
         } else {
-            row.setBackgroundColor(a_2.b(context, R.color.list_view_background_normal));
+            row.setBackgroundColor(ContextCompat.getColor(context, R.color.list_view_background_normal));
         }
 
         nombre.setText(i.name);
@@ -207,11 +207,11 @@ public class FavoritesAdapter extends ArrayAdapter<Station> {
 
         // A geo-blocked station outside its country shows the block text and icon. Otherwise the
         // icon is cleared for recycled rows.
-        if (i.geoBlocked == 1 && !this.stationStore.getUserCountry(getContext()).trim().equals(this.getContext().getResources().getString(R.string.api_pais).trim())) {
+        if (i.geoBlocked == 1 && !this.stationStore.getCountry(getContext()).trim().equals(this.getContext().getResources().getString(R.string.api_pais).trim())) {
             Resources resources = getContext().getResources();
             ciudad2.setText(resources.getString(R.string.geoblocked_desc, resources.getString(R.string.pais_name)));
             ciudad2.setVisibility(View.VISIBLE);
-            ciudad2.setCompoundDrawablesWithIntrinsicBounds(a_2.c(getContext(), R.drawable.ic_block), null, null, null);
+            ciudad2.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getContext(), R.drawable.ic_block), null, null, null);
         } else {
             ciudad2.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }

@@ -14,10 +14,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 
 import app.network.callbacks.RadioApiClient;
-import app.radio.core.storage.StationStore;
-import b.g.b.a_2;
+import app.store.StationStore;
 import c.e.a.s;
 import c.e.a.w;
 
@@ -116,11 +116,11 @@ public class StationsAdapter extends ArrayAdapter implements Filterable {
             // The tag records the favourite state ("red" or "grey"). The click handler reads it
             // instead of querying the store again.
             fav.setTag("red");
-            fav.setColorFilter(a_2.b(getContext(), R.color.list_view_favorite_ok), PorterDuff.Mode.SRC_IN);
+            fav.setColorFilter(ContextCompat.getColor(getContext(), R.color.list_view_favorite_ok), PorterDuff.Mode.SRC_IN);
         } else {
             fav.setImageResource(R.drawable.ic_action_favorite);
             fav.setTag("grey");
-            fav.setColorFilter(a_2.b(getContext(), R.color.colorPrimary_alpha), PorterDuff.Mode.SRC_IN);
+            fav.setColorFilter(ContextCompat.getColor(getContext(), R.color.colorPrimary_alpha), PorterDuff.Mode.SRC_IN);
         }
 
         // Listener en img estrella
@@ -132,7 +132,7 @@ public class StationsAdapter extends ArrayAdapter implements Filterable {
                     // the local change stays.
                     stationStore.addFavorite(getContext(), i);
                     v.setTag("red");
-                    fav.setColorFilter(a_2.b(getContext(), R.color.list_view_favorite_ok), PorterDuff.Mode.SRC_IN);
+                    fav.setColorFilter(ContextCompat.getColor(getContext(), R.color.list_view_favorite_ok), PorterDuff.Mode.SRC_IN);
                     fav.setImageResource(R.drawable.ic_action_favorite_ok);
                     try {
                         RadioApiClient radioApi = new RadioApiClient(getContext());
@@ -151,7 +151,7 @@ public class StationsAdapter extends ArrayAdapter implements Filterable {
                         stationStore.saveFavorites(context, favorites);
                     }
                     v.setTag("grey");
-                    fav.setColorFilter(a_2.b(getContext(), R.color.colorPrimary_alpha), PorterDuff.Mode.SRC_IN);
+                    fav.setColorFilter(ContextCompat.getColor(getContext(), R.color.colorPrimary_alpha), PorterDuff.Mode.SRC_IN);
                     fav.setImageResource(R.drawable.ic_action_favorite);
                     try {
                         RadioApiClient radioApi = new RadioApiClient(getContext());
@@ -169,9 +169,9 @@ public class StationsAdapter extends ArrayAdapter implements Filterable {
         if (stationStore.getCurrentStationId(this.getContext()) ==
                 i.id) {
             Log.i("StationsAdapter", "sharedPreference.getCurrentStationId." + i.id);
-            row.setBackgroundColor(a_2.b(getContext(), R.color.list_view_background_activated));
+            row.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.list_view_background_activated));
         } else {
-            row.setBackground(a_2.c(getContext(), R.drawable.list_view_selector));
+            row.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.list_view_selector));
         }
 
         nombre.setText(i.name);
@@ -193,11 +193,11 @@ public class StationsAdapter extends ArrayAdapter implements Filterable {
 
         // For geo-blocked stations, the description is replaced when the stored user country,
         // trimmed, differs from api_pais. Otherwise the block icon is cleared from recycled rows.
-        if (i.geoBlocked == 1 && !this.stationStore.getUserCountry(getContext()).trim().equals(this.getContext().getResources().getString(R.string.api_pais).trim())) {
+        if (i.geoBlocked == 1 && !this.stationStore.getCountry(getContext()).trim().equals(this.getContext().getResources().getString(R.string.api_pais).trim())) {
             Resources resources = getContext().getResources();
             ciudad2.setText(resources.getString(R.string.geoblocked_desc, resources.getString(R.string.pais_name)));
             ciudad2.setVisibility(View.VISIBLE);
-            ciudad2.setCompoundDrawablesWithIntrinsicBounds(a_2.c(getContext(), R.drawable.ic_block), null, null, null);
+            ciudad2.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getContext(), R.drawable.ic_block), null, null, null);
         } else {
             ciudad2.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }

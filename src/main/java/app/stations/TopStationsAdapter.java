@@ -76,14 +76,14 @@ public class TopStationsAdapter extends ArrayAdapter {
         ImageView img = convertView.findViewById(R.id.TopImageEmisorasList);
 
         // Example: logo "abc.png" gives "<domain>/images/stations/<country>/abc.png".
-        String urlLogo = context.getResources().getString(R.string.api_domain) + "/images/stations/" + context.getResources().getString(R.string.api_pais) + "/" + favorite.getLogo();
+        String urlLogo = context.getResources().getString(R.string.api_domain) + "/images/stations/" + context.getResources().getString(R.string.api_pais) + "/" + favorite.getImageName();
 
         w requestCreator = s.d().e(urlLogo);
         requestCreator.e(R.drawable.ic_drawer);
         requestCreator.d = true;
         requestCreator.a();
         requestCreator.d(img, null);
-        Log.i("Picasso", context.getResources().getString(R.string.api_domain) + "/images/stations/" + context.getResources().getString(R.string.api_pais) + "/" + favorite.getLogo());
+        Log.i("Picasso", context.getResources().getString(R.string.api_domain) + "/images/stations/" + context.getResources().getString(R.string.api_pais) + "/" + favorite.getImageName());
         final ImageView imgFav  = convertView.findViewById(R.id.ImageEmisorasFavList);
 
         boolean isFav = false;
@@ -190,15 +190,15 @@ public class TopStationsAdapter extends ArrayAdapter {
         textEmisoras.setText(favorite.name);
         // Both parts present are joined with ", ". A single part is shown alone. With neither, the
         // view is hidden.
-        if (favorite.description != null && favorite.extraDescription != null) {
+        if (favorite.province != null && favorite.city != null) {
             textEmisorasDesc.setVisibility(View.VISIBLE);
-            textEmisorasDesc.setText(favorite.description + ", " + favorite.extraDescription);
-        } else if (favorite.description == null && favorite.extraDescription != null) {
+            textEmisorasDesc.setText(favorite.province + ", " + favorite.city);
+        } else if (favorite.province == null && favorite.city != null) {
             textEmisorasDesc.setVisibility(View.VISIBLE);
-            textEmisorasDesc.setText(favorite.extraDescription);
-        } else if (favorite.description != null && favorite.extraDescription == null) {
+            textEmisorasDesc.setText(favorite.city);
+        } else if (favorite.province != null && favorite.city == null) {
             textEmisorasDesc.setVisibility(View.VISIBLE);
-            textEmisorasDesc.setText(favorite.description);
+            textEmisorasDesc.setText(favorite.province);
         } else {
             textEmisorasDesc.setVisibility(View.GONE);
         }

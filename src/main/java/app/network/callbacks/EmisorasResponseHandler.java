@@ -153,7 +153,7 @@ public class EmisorasResponseHandler implements f_2 {
                             station.url3 = jsonObject.isNull("url3") ? null : jsonObject.getString("url3");
                             station.city = jsonObject.isNull("ciudad") ? null : jsonObject.getString("ciudad");
                             station.frequency = jsonObject.isNull("frecuencia") ? null : jsonObject.getString("frecuencia");
-                            station.geoblocked = jsonObject.getInt("geoblocked");
+                            station.geoBlocked = jsonObject.getInt("geoblocked");
                             emisoraList.add(station);
                         }
                     }
@@ -184,8 +184,8 @@ public class EmisorasResponseHandler implements f_2 {
                         values.put("id", Integer.valueOf(station.id));
                         values.put("nombre", station.name);
                         values.put("url", j3.k(station.url));
-                        values.put("imagen", station.getImage());
-                        values.put("geoblocked", Integer.valueOf(station.geoblocked));
+                        values.put("imagen", station.getImageName());
+                        values.put("geoblocked", Integer.valueOf(station.geoBlocked));
                         String url2 = station.url2;
                         // Null optional values are left out of the row, so those columns keep
                         // their default.

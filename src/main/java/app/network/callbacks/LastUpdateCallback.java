@@ -95,8 +95,8 @@ public class LastUpdateCallback implements f_2 {
 
             Date date = j3.q(body, ps.dbController.context);
             // Download the station list again only when the server data is newer
-            if (date != null && date.after(ps.lastUpdate)) {
-                RadioApiClient apiClient = ps.apiClient;
+            if (date != null && date.after(ps.date)) {
+                RadioApiClient apiClient = ps.requestSender;
                 // Built as domain/version/pais/country/emisoras, for example D/V/pais/P/emisoras.
                 String url = apiClient.context.getResources().getString(R.string.api_domain) + "/"
                         + apiClient.context.getResources().getString(R.string.api_version) + "/pais/"
@@ -111,12 +111,12 @@ public class LastUpdateCallback implements f_2 {
                 z.a_2 requestBuilder = new z.a_2();
                 requestBuilder.f(url);
                 requestBuilder.c();
-                z request = RadioApiClient.prepareRequest(requestBuilder.a());
+                z request = RadioApiClient.addBasicAuth(requestBuilder.a());
                 Log.d("HttpRequestOK.class", "MS connect " + client.y + " Ms Read " + client.z);
                 e_2 stationsCall = client.a(request);
                 // This branch does not set isLoading or call the splash listener; the result goes
-                // to StationListCallback.
-                StationListCallback callback = new StationListCallback(apiClient);
+                // to EmisorasResponseHandler.
+                EmisorasResponseHandler callback = new EmisorasResponseHandler(apiClient);
                 ((y) stationsCall).a(callback);
             } else {
                 DatabaseController dbController = ps.dbController;

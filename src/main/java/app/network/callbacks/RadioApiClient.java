@@ -235,6 +235,20 @@ public class RadioApiClient {
         ((y)call).a(callback);
     }
     /**
+     * Sends a GET with Basic authorization. The outcome goes to the given callback.
+     */
+    public void getRequest(String url, f_2 callback) {
+
+        z.a_2 builder = new z.a_2();
+        builder.f(url);
+        builder.c();
+        z request = builder.a();
+        request = addBasicAuth(request);
+
+        final e_2 call = httpClient.a(request);
+        ((y)call).a(callback);
+    }
+    /**
      * A null favorita throws NullPointerException when it is unboxed for Boolean.toString. A
      * non-null value is sent as the form field favorita=true or favorita=false.
      */

@@ -171,7 +171,7 @@ public class TopStationsCallback implements f_2 {
                     synchronized (db) {
                         ContentValues values = new ContentValues();
                         values.put("idEmiFavorita", Integer.valueOf(fav.id));
-                        values.put("favorita", Integer.valueOf(fav.favorite));
+                        values.put("favorita", Integer.valueOf(fav.favoriteCount));
                         db.insert("emi_favorita", null, values);
                     }
                     Log.i("DBController.class", "Inserting emifav" + stations.get(i).name);

@@ -1,0 +1,51 @@
+package com.radiofmapp.radyoturkiye;
+
+import android.app.Application;
+import android.content.Context;
+import android.util.Log;
+
+import app.ads.AdLoadListener;
+import app.heartbeat.AppInfoProvider;
+import app.heartbeat.HeartBeatInfo;
+import app.heartbeat.HeartBeatInfoFactory;
+import app.heartbeat.HeartBeatRegistrar;
+import app.heartbeat.LibraryVersionInfo;
+
+import c.c.b.c.a.AdLoader;
+import c.c.b.c.e.b.j3;
+import c.c.d.l.e0;
+
+/**
+ * The application: starts an ad load and registers the app's library version for the user agent.
+ */
+public class CustomApp extends Application {
+
+    public static final String LIBRARY_NAME = "radyoturkiye";
+
+    /**
+     * Whether the latest ad load failed. AdLoadListener sets it.
+     */
+    public boolean adLoadFailed = false;
+
+    public HeartBeatInfo heartBeatInfo;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        AdLoader.load(new AdLoadListener(this));
+
+        // The container hands the heartbeat classes this context and the registered versions
+        e0 container = new e0();
+        container.components.put(Context.class, this);
+        HeartBeatInfoFactory factory = new HeartBeatInfoFactory(LIBRARY_NAME, new AppInfoProvider() {
+            @Override
+            public String extractVersion(Context context) {
+                return j3.n(context);
+            }
+        });
+        container.b(LibraryVersionInfo.class).add((LibraryVersionInfo) factory.a(container));
+        heartBeatInfo = (HeartBeatInfo) HeartBeatRegistrar.INSTANCE.a(container);
+        Log.i("App.class", "User agent: " + heartBeatInfo.getUserAgent());
+    }
+}

@@ -1,0 +1,25 @@
+package androidx.drawerlayout.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+
+/**
+ * Stand-in for the support library's DrawerLayout: its second child is the drawer, shown over the
+ * content by a (open) and hidden by b (close). The gravity is not read.
+ */
+public class DrawerLayout extends FrameLayout {
+
+    public DrawerLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void a(int gravity) {
+        getChildAt(1).setVisibility(View.VISIBLE);
+    }
+
+    public void b(int gravity) {
+        getChildAt(1).setVisibility(View.GONE);
+    }
+}
