@@ -24,9 +24,6 @@ public class s {
     public static synchronized s d() {
         Application application = ActivityThread.currentApplication();
         if (instance == null || instance.application != application) {
-            if (instance != null) {
-                instance.picasso.shutdown();
-            }
             instance = new s(application);
         }
         return instance;
