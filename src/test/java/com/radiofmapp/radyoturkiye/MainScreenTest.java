@@ -46,8 +46,9 @@ public class MainScreenTest extends AppTestBase {
 
     public static int search(MainActivity activity, String query) {
         SearchView searchView = (SearchView) shadowOf(activity).getOptionsMenu().findItem(R.id.action_search).getActionView();
+        List<Station> shown = activity.stationsFragment.stationsAdapter.stations;
         searchView.setQuery(query, false);
-        StationApiServer.waitFor(() -> activity.stationsFragment.stationsAdapter.stations != activity.stationsFragment.stationsAdapter.filteredStations, true);
+        StationApiServer.waitFor(() -> activity.stationsFragment.stationsAdapter.stations != shown, true);
         return list(activity, R.id.emisorasListView).getAdapter().getCount();
     }
 

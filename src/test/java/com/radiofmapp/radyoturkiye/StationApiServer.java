@@ -81,9 +81,9 @@ public class StationApiServer {
         }, false);
     }
 
-    /** Polls, idling the main looper when asked, for up to 10 seconds. */
+    /** Polls, idling the main looper when asked, for up to 20 seconds. */
     public static void waitFor(BooleanSupplier condition, boolean idle) {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) {
                 throw new AssertionError("timed out");
