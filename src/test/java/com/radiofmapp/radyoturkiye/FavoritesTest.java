@@ -79,6 +79,20 @@ public class FavoritesTest extends AppTestBase {
         settle(activity);
         assertEquals(List.of(2, 1, 4), ids(activity.favoriteStationsFragment.favoritesListView.cheeseList));
         assertEquals("Kral FM", MainScreenTest.text(list.getChildAt(0), R.id.TextViewEmisorasList));
+        assertEquals(List.of(2, 1, 4), ids(new StationStore().getFavorites(app())));
+
+        shadowOf(activity).clickMenuItem(R.id.action_stations);
+        settle(activity);
+        shadowOf(activity).clickMenuItem(R.id.action_favorites);
+        settle(activity);
+        list = list(activity, R.id.emisorasfavListView);
+        assertEquals("Kral FM", MainScreenTest.text(list.getChildAt(0), R.id.TextViewEmisorasList));
+        assertEquals(List.of(2, 1, 4), ids(activity.favoriteStationsFragment.favoritesListView.cheeseList));
+        list.getChildAt(2).findViewById(R.id.ImageEmisorasFavList).performClick();
+        settle(activity);
+        list.getChildAt(2).findViewById(R.id.ImageEmisorasFavList).performClick();
+        settle(activity);
+        assertEquals(List.of(2, 1), ids(new StationStore().getFavorites(app())));
     }
 
     public static int hints(MainActivity activity) {

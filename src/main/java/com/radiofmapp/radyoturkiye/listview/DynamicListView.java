@@ -8,6 +8,8 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
+import app.store.StationStore;
+
 import com.radiofmapp.radyoturkiye.stations.Station;
 
 import java.util.Collections;
@@ -15,8 +17,9 @@ import java.util.List;
 
 /**
  * A ListView whose rows can be reordered: a long press on a row starts a drag, and moving it over
- * another row swaps the two in the list that the adapter shows, until the finger lifts. The
- * adapter's ids must be stable, since the dragged row is followed by its id.
+ * another row swaps the two in the list that the adapter shows, until the finger lifts; then the
+ * new order is saved as the favourites. The adapter's ids must be stable, since the dragged row is
+ * followed by its id.
  */
 public class DynamicListView extends ListView {
 
@@ -57,6 +60,7 @@ public class DynamicListView extends ListView {
                 case MotionEvent.ACTION_CANCEL:
                     cellIsMobile = false;
                     mobileItemId = INVALID_ROW_ID;
+                    new StationStore().saveFavorites(getContext(), cheeseList);
                     break;
             }
         }
