@@ -120,7 +120,7 @@ public class FavoriteStationsFragment extends Fragment {
                         radioApiClient.putListen(urlRadioApi);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Log.e("StationsFavFragment", e.getMessage());
+                        Log.e("StationsFavFragment", String.valueOf(e.getMessage()));
                     }
                 }
             }

@@ -158,7 +158,7 @@ public class FavoritesAdapter extends ArrayAdapter<Station> {
                         radioApi.putFavorita(context.getResources().getString(R.string.api_domain) + "/" + context.getResources().getString(R.string.api_version) + "/pais/" + context.getResources().getString(R.string.api_pais) + "/favorita/" + Integer.toString(i.id), false);
                     } catch (Exception ex) {
                         ex.printStackTrace();
-                        Log.e("StationsFavAdapter", ex.getMessage());
+                        Log.e("StationsFavAdapter", String.valueOf(ex.getMessage()));
                     }
                     remove(i);
                     positions.remove(i);

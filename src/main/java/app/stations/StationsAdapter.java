@@ -139,7 +139,7 @@ public class StationsAdapter extends ArrayAdapter implements Filterable {
                         radioApi.putFavorita(getContext().getResources().getString(R.string.api_domain) + "/" + getContext().getResources().getString(R.string.api_version) + "/pais/" + getContext().getResources().getString(R.string.api_pais) + "/favorita/" + Integer.toString(i.id), true);
                     } catch (Exception ex) {
                         ex.printStackTrace();
-                        Log.e("StationsAdapter", ex.getMessage());
+                        Log.e("StationsAdapter", String.valueOf(ex.getMessage()));
                     }
                 } else {
                     Context context = getContext();
@@ -158,7 +158,7 @@ public class StationsAdapter extends ArrayAdapter implements Filterable {
                         radioApi.putFavorita(getContext().getResources().getString(R.string.api_domain) + "/" + getContext().getResources().getString(R.string.api_version) + "/pais/" + getContext().getResources().getString(R.string.api_pais) + "/favorita/" + Integer.toString(i.id), false);
                     } catch (Exception ex) {
                         ex.printStackTrace();
-                        Log.e("StationsAdapter", ex.getMessage());
+                        Log.e("StationsAdapter", String.valueOf(ex.getMessage()));
                     }
                 }
             }
@@ -259,6 +259,7 @@ public class StationsAdapter extends ArrayAdapter implements Filterable {
                 }
 
                 res.values = filtered;
+                res.count = filtered.size();
             }
 
             return res;

@@ -86,7 +86,7 @@ public class StationsFragment extends Fragment {
                         radioApiClient.putListen(urlRadioApi);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Log.e("StationsFragment", e.getMessage());
+                        Log.e("StationsFragment", String.valueOf(e.getMessage()));
                     }
                 }
             }

@@ -133,7 +133,7 @@ public class TopStationsAdapter extends ArrayAdapter {
                         radioApiClient.putFavorita(urlRadioApi, isFavorita);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Log.e("Top20StationsAdapter", e.getMessage());
+                        Log.e("Top20StationsAdapter", String.valueOf(e.getMessage()));
                     }
                 } else {
                     Context ctx = getContext();
@@ -158,7 +158,7 @@ public class TopStationsAdapter extends ArrayAdapter {
                         radioApiClient.putFavorita(urlRadioApi, isFavorita);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Log.e("Top20StationsAdapter", e.getMessage());
+                        Log.e("Top20StationsAdapter", String.valueOf(e.getMessage()));
                     }
                 }
             }

@@ -89,7 +89,7 @@ public class TopStationsFragment extends Fragment {
                         radioApiClient.putListen(urlRadioApi);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Log.e("Top20StationsFragment", e.getMessage());
+                        Log.e("Top20StationsFragment", String.valueOf(e.getMessage()));
                     }
                 }
             }

@@ -14,6 +14,7 @@ import e.f_2;
 import e.s;
 
 import java.io.IOException;
+import java.util.Locale;
 
 /**
  * The type Country code callback.
@@ -73,7 +74,7 @@ public class CountryCodeCallback implements f_2 {
             CountryCodeController ps = (CountryCodeController) holder.statusListener;
             try {
                 // The code is normalised before storing, e.g. " TR\n" becomes "tr".
-                String countryCode = j3.p(response.h.C(), ps.context).trim().toLowerCase();
+                String countryCode = j3.p(response.h.C(), ps.context).trim().toLowerCase(Locale.US);
                 Context context = ps.context;
                 // Mode 0 is Context.MODE_PRIVATE. apply() writes asynchronously and reports no
                 // failure.

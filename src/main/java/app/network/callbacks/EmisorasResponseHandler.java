@@ -34,7 +34,7 @@ import org.json.JSONObject;
 /**
  * On an HTTP 200 response, this handler stores the server update time in last_update. If at least
  * one station was parsed, it replaces the emisora table. When isUpdating is set, it then notifies
- * the SplashListener.
+ * the SplashListener, with onStationsError when no station was parsed.
  */
 public class EmisorasResponseHandler implements f_2 {
     public final RadioApiClient client;
@@ -86,7 +86,7 @@ public class EmisorasResponseHandler implements f_2 {
 
             DatabaseController databaseController = ((FavoriteRequestHandler) client.dbListener).dbController;
             // This stays 1 unless the parsed list is empty. It alone decides whether
-            // onStationsUpdated fires.
+            // onStationsUpdated or onStationsError fires.
             int resultado = 1;//data size -> ok
             databaseController.isLoading = true;
 
@@ -215,7 +215,7 @@ public class EmisorasResponseHandler implements f_2 {
             } else {
                 //STATIONS NO UPDATE
                 Log.i("DBController.class", "La lista de emisoras estaba vacía");
-                // An empty list sends neither onStationsUpdated nor onStationsError.
+                // An empty list ends in onStationsError.
                 resultado = 0;
             }
 
@@ -224,6 +224,8 @@ public class EmisorasResponseHandler implements f_2 {
                 if (databaseController.isUpdating) {
                     ((SplashActivity.SplashListener) databaseController.listener).onStationsUpdated();
                 }
+            } else if (databaseController.isUpdating) {
+                ((SplashActivity.SplashListener) databaseController.listener).onStationsError();
             }
 
         } else {

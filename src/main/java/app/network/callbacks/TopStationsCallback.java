@@ -182,12 +182,14 @@ public class TopStationsCallback implements f_2 {
                 saved = false;
             }
 
-            // When nothing was saved, no splash signal is sent from here.
+            // When nothing was saved, the splash gets the error signal instead.
             if (saved) {
                 DatabaseController controller = ps.dbController;
                 if (controller.isLoading) {
                     ((SplashActivity.SplashListener) controller.listener).onLoadComplete();
                 }
+            } else if (dbController.isLoading) {
+                ((SplashActivity.SplashListener) dbController.listener).onLoadError();
             }
         } else {
             StringBuilder sb3 = new StringBuilder();

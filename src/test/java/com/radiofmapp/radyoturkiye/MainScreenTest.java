@@ -1,10 +1,12 @@
 package com.radiofmapp.radyoturkiye;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.DataSetObserver;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ListView;
@@ -55,12 +57,20 @@ public class MainScreenTest extends AppTestBase {
     @Test
     public void searchMatchesNameCityAndProvinceIgnoringCaseAndAccents() {
         MainActivity activity = startMain();
+        boolean[] invalidated = {false};
+        activity.stationsFragment.stationsAdapter.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onInvalidated() {
+                invalidated[0] = true;
+            }
+        });
         assertEquals(1, search(activity, "SUPER"));
         assertEquals("Süper FM", activity.stationsFragment.stationsAdapter.stations.get(0).name);
         assertEquals(1, search(activity, "izmir"));
         assertEquals("Radyo Ege", activity.stationsFragment.stationsAdapter.stations.get(0).name);
         assertEquals(2, search(activity, "ankara"));
         assertEquals(5, search(activity, ""));
+        assertFalse(invalidated[0]);
     }
 
     @Test

@@ -11,6 +11,21 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.data.DatabaseController;
+import app.data.FavoriteRequestHandler;
+import app.data.StationRequestHandler;
+import app.network.callbacks.EmisorasResponseHandler;
+import app.network.callbacks.RadioApiClient;
+import app.network.callbacks.TopStationsCallback;
+
+import e.c0;
+
+import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+import org.json.JSONArray;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -104,5 +119,37 @@ public class SplashTest extends AppTestBase {
         Intent next = splash();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(app().getString(R.string.sync_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    public static c0 ok(String body) {
+        return new c0(new Response.Builder().request(new Request.Builder().url("http://localhost/").build())
+                .protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                .body(ResponseBody.create(MediaType.parse("application/json"), body)).build());
+    }
+
+    @Test
+    public void anEmptyOrUnreadableListStillEndsTheStartWithTheMessage() throws Exception {
+        useServer(data -> data.put("stations", new JSONArray()));
+        assertEquals(MainActivity.class.getName(), splash().getComponent().getClassName());
+        assertEquals(app().getString(R.string.sync_error), ShadowToast.getTextOfLatestToast());
+
+        // Each list arriving second, after the other request has finished.
+        List<String> calls = new ArrayList<>();
+        DatabaseController db = DatabaseController.getInstance(app());
+        db.listener = new SplashActivity.SplashListener() {
+            public void onLoadComplete() { calls.add("onLoadComplete"); }
+            public void onLoadError() { calls.add("onLoadError"); }
+            public void onStationsUpdated() { calls.add("onStationsUpdated"); }
+            public void onStationsError() { calls.add("onStationsError"); }
+        };
+        RadioApiClient client = new RadioApiClient(app());
+        client.progressListener = new StationRequestHandler(db);
+        client.dbListener = new FavoriteRequestHandler(db);
+        db.isLoading = true;
+        db.isUpdating = false;
+        new TopStationsCallback(client).a(null, ok("{\"code\": 500}"));
+        db.isLoading = false;
+        new EmisorasResponseHandler(client).a(null, ok("unreadable"));
+        assertEquals("[onLoadError, onStationsError]", calls.toString());
     }
 }
