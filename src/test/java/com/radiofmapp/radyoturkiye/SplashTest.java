@@ -26,7 +26,6 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
-
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
