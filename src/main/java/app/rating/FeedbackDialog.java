@@ -75,14 +75,14 @@ public class FeedbackDialog extends b.k.a.k {
         // Set the title.
         if (arguments.containsKey("title")) {
 
-            TextView title = (TextView) dialog.findViewById(androidx.room.R.id.title);
+            TextView title = (TextView) dialog.findViewById(R.id.title);
             title.setText(arguments.getString("title"));
         }
 
         // Set the description message.
         if (arguments.containsKey("message")) {
 
-            TextView message = (TextView) dialog.findViewById(androidx.preference.R.id.message);
+            TextView message = (TextView) dialog.findViewById(R.id.message);
             message.setText(getArguments().getString("message"));
         }
 
