@@ -7,11 +7,10 @@ import android.util.Log;
 
 import androidx.fragment.app.FragmentManager;
 
-import c.c.b.c.e.b.j3;
-
 import com.radiofmapp.radyoturkiye.R;
 
 import app.network.callbacks.RadioApiClient;
+import app.util.UtilData;
 
 import e.q;
 
@@ -48,7 +47,7 @@ public class LikeDialogListener implements FeedbackDialog.FeedbackListener {
         formBuilder.a("pais", rateAppPrompt.activity.getResources().getString(R.string.api_pais));
         formBuilder.a("device", Build.MODEL);
         formBuilder.a("manufacturer", Build.MANUFACTURER);
-        formBuilder.a("app_version", j3.n(rateAppPrompt.activity.getApplicationContext()));
+        formBuilder.a("app_version", UtilData.getAppVersion(rateAppPrompt.activity.getApplicationContext()));
         formBuilder.a("api_level", Build.VERSION.RELEASE);
         formBuilder.a("liked", "1");
 
@@ -110,7 +109,7 @@ public class LikeDialogListener implements FeedbackDialog.FeedbackListener {
         formBuilder.a("pais", rateAppPrompt.activity.getResources().getString(R.string.api_pais));
         formBuilder.a("device", Build.MODEL);
         formBuilder.a("manufacturer", Build.MANUFACTURER);
-        formBuilder.a("app_version", j3.n(rateAppPrompt.activity.getApplicationContext()));
+        formBuilder.a("app_version", UtilData.getAppVersion(rateAppPrompt.activity.getApplicationContext()));
         formBuilder.a("api_level", Build.VERSION.RELEASE);
         formBuilder.a("liked", "0");
 

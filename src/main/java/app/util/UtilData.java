@@ -1,4 +1,4 @@
-package c.c.b.c.e.b;
+package app.util;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * The app's own helpers: error reports, the country code and update time in a response body, the
  * stored form of a stream url and the app's version.
  */
-public class j3 {
+public class UtilData {
 
     /**
      * The last_update value that DatabaseController seeds, older than any real update.
@@ -37,13 +37,13 @@ public class j3 {
      * Posts an error report to api_domain/api_version/pais/api_pais/error. The answer is logged
      * by PostErrorCallback.
      */
-    public static void t(Context context, String subject, String message) {
+    public static void postError(Context context, String subject, String message) {
         String url = context.getString(R.string.api_domain) + "/" + context.getString(R.string.api_version)
                 + "/pais/" + context.getString(R.string.api_pais) + "/error";
         q.a_2 formBuilder = new q.a_2();
         formBuilder.a("subject", subject);
         formBuilder.a("message", String.valueOf(message));
-        formBuilder.a("app_version", n(context));
+        formBuilder.a("app_version", getAppVersion(context));
         z.a_2 builder = new z.a_2();
         builder.f(url);
         builder.e("POST", formBuilder.b());
@@ -56,12 +56,12 @@ public class j3 {
     /**
      * The countryCode in the body, or "" when there is none.
      */
-    public static String p(String body, Context context) {
+    public static String jsonToCountryCode(String body, Context context) {
         try {
             return new JSONObject(String.valueOf(body)).getString("countryCode");
         } catch (JSONException e) {
             Log.w("Utildata.class", "UtilData.jsonToCountryCode.Exception:" + e.getMessage());
-            t(context, "UtilData.jsonToCountryCode.Exception:", e.getMessage() + ".Data:" + body);
+            postError(context, "UtilData.jsonToCountryCode.Exception:", e.getMessage() + ".Data:" + body);
             return "";
         }
     }
@@ -70,13 +70,13 @@ public class j3 {
      * The updated_at in the body. A body that is missing or can't be read gives the seeded
      * placeholder, so it never marks the data as current.
      */
-    public static Date q(String body, Context context) {
+    public static Date jsonToLastUpdate(String body, Context context) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         try {
             return format.parse(new JSONObject(String.valueOf(body)).getString("updated_at"));
         } catch (JSONException | ParseException e) {
             Log.w("Utildata.class", "UtilData.jsonToLastUpdate.Exception:" + e.getMessage());
-            t(context, "UtilData.jsonToLastUpdate.Exception:", e.getMessage() + ".Data:" + body);
+            postError(context, "UtilData.jsonToLastUpdate.Exception:", e.getMessage() + ".Data:" + body);
             try {
                 return format.parse(NEVER_UPDATED);
             } catch (ParseException never) {
@@ -88,14 +88,14 @@ public class j3 {
     /**
      * A stream url in the form it is stored: trimmed, nothing decoded.
      */
-    public static String k(String url) {
+    public static String trimUrl(String url) {
         return url.trim();
     }
 
     /**
      * The app's version name.
      */
-    public static String n(Context context) {
+    public static String getAppVersion(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {

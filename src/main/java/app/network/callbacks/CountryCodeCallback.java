@@ -4,9 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import c.c.b.c.e.b.j3;
-
 import app.country.CountryCodeController;
+import app.util.UtilData;
 
 import e.c0;
 import e.e_2;
@@ -47,7 +46,7 @@ public class CountryCodeCallback implements f_2 {
                 String localizedMessage = e.getMessage();
                 if (localizedMessage != null) {
                     Log.w("HttpRequestOK.class", "IOException Unexpected code.runGetCountryCode" + localizedMessage);
-                    j3.t(holder.context, "HttpRequestOK.class : IOException Unexpected code :.runGetCountryCode", "Exception-" + localizedMessage + "Response - \n" + response.d + response.g + response.h);
+                    UtilData.postError(holder.context, "HttpRequestOK.class : IOException Unexpected code :.runGetCountryCode", "Exception-" + localizedMessage + "Response - \n" + response.d + response.g + response.h);
                 } else {
                     StringBuilder sb = new StringBuilder();
                     sb.append("IOException Unexpected code.runGetEmisoras");
@@ -60,7 +59,7 @@ public class CountryCodeCallback implements f_2 {
                     sb2.append(response.d);
                     sb2.append(response.g);
                     sb2.append(response.h);
-                    j3.t(holder.context, "HttpRequestOK.class : IOException Unexpected code :.runGetCountryCode", sb2.toString());
+                    UtilData.postError(holder.context, "HttpRequestOK.class : IOException Unexpected code :.runGetCountryCode", sb2.toString());
                 }
             }
         }
@@ -74,7 +73,7 @@ public class CountryCodeCallback implements f_2 {
             CountryCodeController ps = (CountryCodeController) holder.statusListener;
             try {
                 // The code is normalised before storing, e.g. " TR\n" becomes "tr".
-                String countryCode = j3.p(response.h.C(), ps.context).trim().toLowerCase(Locale.US);
+                String countryCode = UtilData.jsonToCountryCode(response.h.C(), ps.context).trim().toLowerCase(Locale.US);
                 Context context = ps.context;
                 // Mode 0 is Context.MODE_PRIVATE. apply() writes asynchronously and reports no
                 // failure.
@@ -97,7 +96,7 @@ public class CountryCodeCallback implements f_2 {
             sb4.append(response.d);
             sb4.append(response.g);
             sb4.append(response.h);
-            j3.t(holder.context, "HttpRequestOK.class.runGetCountryCode: Invalid code in json", sb4.toString());
+            UtilData.postError(holder.context, "HttpRequestOK.class.runGetCountryCode: Invalid code in json", sb4.toString());
 
             Log.d("Utildata.class", "onGetCountryCodeFailure");
         }

@@ -5,8 +5,6 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import c.c.b.c.e.b.j3;
-
 import com.radiofmapp.radyoturkiye.SplashActivity;
 import com.radiofmapp.radyoturkiye.stations.Station;
 
@@ -14,6 +12,7 @@ import app.data.DatabaseController;
 import app.data.FavoriteRequestHandler;
 
 import app.util.LogUtil;
+import app.util.UtilData;
 
 import e.c0;
 import e.e_2;
@@ -68,10 +67,10 @@ public class EmisorasResponseHandler implements f_2 {
                 String stracktrace = e.getMessage();
                 if (stracktrace != null) {
                     LogUtil.warn("IOException Unexpected code.runGetEmisoras", stracktrace, "HttpRequestOK.class");
-                    j3.t(client.context, "HttpRequestOK.class : IOException Unexpected code :.runGetEmisoras", "Exception-" + stracktrace + "Response - \n" + response.d + response.g + response.h);
+                    UtilData.postError(client.context, "HttpRequestOK.class : IOException Unexpected code :.runGetEmisoras", "Exception-" + stracktrace + "Response - \n" + response.d + response.g + response.h);
                 } else {
                     Log.w("HttpRequestOK.class", LogUtil.newBuilder("IOException Unexpected code.runGetEmisoras").append(e.toString()).toString());
-                    j3.t(client.context, "HttpRequestOK.class : IOException Unexpected code :.runGetEmisoras", LogUtil.newBuilder("Exception-").append(e.toString()).append("Response - \n").append(response.d).append(response.g).append(response.h).toString());
+                    UtilData.postError(client.context, "HttpRequestOK.class : IOException Unexpected code :.runGetEmisoras", LogUtil.newBuilder("Exception-").append(e.toString()).append("Response - \n").append(response.d).append(response.g).append(response.h).toString());
                 }
             }
         }
@@ -101,15 +100,15 @@ public class EmisorasResponseHandler implements f_2 {
                 String stracktrace = e.getMessage();
                 if (stracktrace != null) {
                     LogUtil.warn("DbController.onGetEmisorasResponse.IOException", stracktrace, "DBController.class");
-                    j3.t(databaseController.context, "DbController.onGetEmisorasResponse.IOException", stracktrace);
+                    UtilData.postError(databaseController.context, "DbController.onGetEmisorasResponse.IOException", stracktrace);
                 } else {
                     Log.w("DBController.class", LogUtil.newBuilder("DbController.onGetEmisorasResponse.IOException").append(e.toString()).toString());
-                    j3.t(databaseController.context, "DbController.onGetEmisorasResponse.IOException", LogUtil.newBuilder("Exception-").append(e.toString()).append("Response - \n").append(response.d).append(response.g).append(response.h).toString());
+                    UtilData.postError(databaseController.context, "DbController.onGetEmisorasResponse.IOException", LogUtil.newBuilder("Exception-").append(e.toString()).append("Response - \n").append(response.d).append(response.g).append(response.h).toString());
                 }
             }
 
                 //Obtengo fecha de update del servidor según data recibida
-                Date updatedAt = j3.q(data, databaseController.context);
+                Date updatedAt = UtilData.jsonToLastUpdate(data, databaseController.context);
                 //Guardo el updated at correcto en la base de datos.
                 String stringUpdatedAt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(updatedAt);
                 // Deleting before inserting keeps last_update at a single row. Locale.US keeps the
@@ -133,7 +132,7 @@ public class EmisorasResponseHandler implements f_2 {
                     // other than 200 yields an empty list, so the stored stations are kept.
                     if (code != 200) {
                         Log.w("Utildata.class", "UtilData.jsonToStationList.Invalid code in json" + code);
-                        j3.t(context, "UtilData.jsonToStationList.Invalid code in json", Integer.toString(code));
+                        UtilData.postError(context, "UtilData.jsonToStationList.Invalid code in json", Integer.toString(code));
                         emisoraList = new ArrayList<>();
                     } else {
                         JSONArray jsonArray = object.getJSONArray("data");
@@ -160,12 +159,12 @@ public class EmisorasResponseHandler implements f_2 {
                 } catch (JSONException e) {
                     String message = e.getMessage();
                     Log.w("Utildata.class", "UtilData.jsonToStationList.JSONException.Exception:" + message + ".Data:" + data);
-                    j3.t(context, "UtilData.jsonToStationList.JSONException.Exception:", message + ".Data:" + data);
+                    UtilData.postError(context, "UtilData.jsonToStationList.JSONException.Exception:", message + ".Data:" + data);
                     emisoraList = new ArrayList<>();
                 } catch (UnsupportedEncodingException e) {
                     String message = e.getMessage();
                     Log.w("Utildata.class", "UtilData.jsonToStationList.UnsupportedEncodingException" + message);
-                    j3.t(context, "UtilData.jsonToStationList.UnsupportedEncodingException", message);
+                    UtilData.postError(context, "UtilData.jsonToStationList.UnsupportedEncodingException", message);
                     emisoraList = new ArrayList<>();
                 }
             }
@@ -183,18 +182,18 @@ public class EmisorasResponseHandler implements f_2 {
                         ContentValues values = new ContentValues();
                         values.put("id", Integer.valueOf(station.id));
                         values.put("nombre", station.name);
-                        values.put("url", j3.k(station.url));
+                        values.put("url", UtilData.trimUrl(station.url));
                         values.put("imagen", station.getImageName());
                         values.put("geoblocked", Integer.valueOf(station.geoBlocked));
                         String url2 = station.url2;
                         // Null optional values are left out of the row, so those columns keep
                         // their default.
                         if (url2 != null) {
-                            values.put("url2", j3.k(url2));
+                            values.put("url2", UtilData.trimUrl(url2));
                         }
                         String url3 = station.url3;
                         if (url3 != null) {
-                            values.put("url3", j3.k(url3));
+                            values.put("url3", UtilData.trimUrl(url3));
                         }
                         String frequency = station.frequency;
                         if (frequency != null) {
@@ -234,7 +233,7 @@ public class EmisorasResponseHandler implements f_2 {
             //de éxito sino uno de error
 
             Log.w("HttpRequestOK.class", LogUtil.newBuilder("Invalid code in json.runGetEmisoras").append(response.d).toString());
-            j3.t(client.context, "HttpRequestOK.class.runGetEmisoras: Invalid code in json", LogUtil.newBuilder("Code in json - ").append(response.d).append(response.g).append(response.h).toString());
+            UtilData.postError(client.context, "HttpRequestOK.class.runGetEmisoras: Invalid code in json", LogUtil.newBuilder("Code in json - ").append(response.d).append(response.g).append(response.h).toString());
 
             // Same handling as the transport-failure callback: onStationsError is sent only while
             // isUpdating is set.

@@ -2,10 +2,9 @@ package app.network.callbacks;
 
 import android.util.Log;
 
-import c.c.b.c.e.b.j3;
-
 import app.data.DatabaseController;
 import app.data.SyncHandler;
+import app.util.UtilData;
 import com.radiofmapp.radyoturkiye.R;
 import com.radiofmapp.radyoturkiye.SplashActivity;
 
@@ -53,7 +52,7 @@ public class LastUpdateCallback implements f_2 {
                 String localizedMessage = e.getMessage();
                 if (localizedMessage != null) {
                     Log.w("HttpRequestOK.class", "IOException Unexpected code.runGetLastUpdate" + localizedMessage);
-                    j3.t(holder.context, "HttpRequestOK.class : IOException Unexpected code :.runGetTopEmisoras", "Exception-" + localizedMessage + "Response - \n" + response.d + response.g + response.h);
+                    UtilData.postError(holder.context, "HttpRequestOK.class : IOException Unexpected code :.runGetTopEmisoras", "Exception-" + localizedMessage + "Response - \n" + response.d + response.g + response.h);
                 } else {
                     StringBuilder sb = new StringBuilder();
                     sb.append("IOException Unexpected code.runGetLastUpdate");
@@ -66,7 +65,7 @@ public class LastUpdateCallback implements f_2 {
                     sb2.append(response.d);
                     sb2.append(response.g);
                     sb2.append(response.h);
-                    j3.t(holder.context, "HttpRequestOK.class : IOException Unexpected code :.runGetTopEmisoras", sb2.toString());
+                    UtilData.postError(holder.context, "HttpRequestOK.class : IOException Unexpected code :.runGetTopEmisoras", sb2.toString());
                 }
             }
         }
@@ -85,15 +84,15 @@ public class LastUpdateCallback implements f_2 {
                 String localizedMessage = e.getMessage();
                 if (localizedMessage != null) {
                     Log.w("DBController.class", "DbController.onLastUpdateReponse.IOException" + localizedMessage);
-                    j3.t(ps.dbController.context, "DbController.onLastUpdateReponse.IOException", localizedMessage);
+                    UtilData.postError(ps.dbController.context, "DbController.onLastUpdateReponse.IOException", localizedMessage);
                 } else {
                     Log.w("DBController.class", "DbController.onLastUpdateReponse.IOException" + e.toString());
-                    j3.t(ps.dbController.context, "DbController.onLastUpdateReponse.IOException", "Exception-" + e.toString() + "Response - \n" + response.d + response.g + response.h);
+                    UtilData.postError(ps.dbController.context, "DbController.onLastUpdateReponse.IOException", "Exception-" + e.toString() + "Response - \n" + response.d + response.g + response.h);
                 }
                 body = null;
             }
 
-            Date date = j3.q(body, ps.dbController.context);
+            Date date = UtilData.jsonToLastUpdate(body, ps.dbController.context);
             // Download the station list again only when the server data is newer
             if (date != null && date.after(ps.date)) {
                 RadioApiClient apiClient = ps.requestSender;
@@ -139,7 +138,7 @@ public class LastUpdateCallback implements f_2 {
             sb4.append(response.d);
             sb4.append(response.g);
             sb4.append(response.h);
-            j3.t(holder.context, "HttpRequestOK.class.runGetLastUpdate : Invalid code in json", sb4.toString());
+            UtilData.postError(holder.context, "HttpRequestOK.class.runGetLastUpdate : Invalid code in json", sb4.toString());
 
             DatabaseController dbController = ((SyncHandler) holder.connectionListener).dbController;
 

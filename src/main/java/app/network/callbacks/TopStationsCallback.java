@@ -5,10 +5,9 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import c.c.b.c.e.b.j3;
-
 import app.data.DatabaseController;
 import app.data.StationRequestHandler;
+import app.util.UtilData;
 import com.radiofmapp.radyoturkiye.SplashActivity;
 import com.radiofmapp.radyoturkiye.stations.StationFav;
 
@@ -61,7 +60,7 @@ public class TopStationsCallback implements f_2 {
                 String localizedMessage = e.getMessage();
                 if (localizedMessage != null) {
                     Log.w("HttpRequestOK.class", "IOException Unexpected code.runGetEmisoras" + localizedMessage);
-                    j3.t(holder.context, "HttpRequestOK.class : IOException Unexpected code :.runGetTopEmisoras", "Exception-" + localizedMessage + "Response - \n" + response.d + response.g + response.h);
+                    UtilData.postError(holder.context, "HttpRequestOK.class : IOException Unexpected code :.runGetTopEmisoras", "Exception-" + localizedMessage + "Response - \n" + response.d + response.g + response.h);
                 } else {
                     StringBuilder sb = new StringBuilder();
                     sb.append("IOException Unexpected code.runGetEmisoras");
@@ -74,7 +73,7 @@ public class TopStationsCallback implements f_2 {
                     sb2.append(response.d);
                     sb2.append(response.g);
                     sb2.append(response.h);
-                    j3.t(holder.context, "HttpRequestOK.class : IOException Unexpected code :.runGetTopEmisoras", sb2.toString());
+                    UtilData.postError(holder.context, "HttpRequestOK.class : IOException Unexpected code :.runGetTopEmisoras", sb2.toString());
                 }
             }
         }
@@ -95,10 +94,10 @@ public class TopStationsCallback implements f_2 {
                 String localizedMessage = e.getMessage();
                 if (localizedMessage != null) {
                     Log.w("DBController.class", "DbController.onGetTopEmisorasResponse.IOException" + localizedMessage);
-                    j3.t(ps.dbController.context, "DbController.onGetTopEmisorasResponse.IOException", localizedMessage);
+                    UtilData.postError(ps.dbController.context, "DbController.onGetTopEmisorasResponse.IOException", localizedMessage);
                 } else {
                     Log.w("DBController.class", "DbController.onGetTopEmisorasResponse.IOException" + e.toString());
-                    j3.t(ps.dbController.context, "DbController.onGetTopEmisorasResponse.IOException", "Exception-" + e.toString() + "Response - \n" + response.d + response.g + response.h);
+                    UtilData.postError(ps.dbController.context, "DbController.onGetTopEmisorasResponse.IOException", "Exception-" + e.toString() + "Response - \n" + response.d + response.g + response.h);
                 }
                 // A null body leaves the list empty, so the stored favourites stay as they were.
                 body = null;
@@ -136,20 +135,20 @@ public class TopStationsCallback implements f_2 {
                         }
                     } else {
                         Log.w("Utildata.class", "UtilData.jsonToStationList.Invalid code in json" + code);
-                        j3.t(context, "UtilData.jsonToStationList.Invalid code in json", Integer.toString(code));
+                        UtilData.postError(context, "UtilData.jsonToStationList.Invalid code in json", Integer.toString(code));
                         stations = new ArrayList<>();
                     }
                 } catch (JSONException e) {
                     String localizedMessage = e.getMessage();
                     Log.w("Utildata.class", "UtilData.jsonToStationFavList.JSONException.Exception:" + localizedMessage + ".Data:" + body);
-                    j3.t(context, "UtilData.jsonToStationFavList.JSONException.Exception:", localizedMessage + ".Data:" + body);
+                    UtilData.postError(context, "UtilData.jsonToStationFavList.JSONException.Exception:", localizedMessage + ".Data:" + body);
                     // Discards any items already added before the bad element, so a half-parsed
                     // list is never saved.
                     stations = new ArrayList<>();
                 } catch (UnsupportedEncodingException e) {
                     String localizedMessage = e.getMessage();
                     Log.w("Utildata.class", "UtilData.jsonToStationList.UnsupportedEncodingException" + localizedMessage);
-                    j3.t(context, "UtilData.jsonToStationList.UnsupportedEncodingException", localizedMessage);
+                    UtilData.postError(context, "UtilData.jsonToStationList.UnsupportedEncodingException", localizedMessage);
                     stations = new ArrayList<>();
                 }
             }
@@ -201,7 +200,7 @@ public class TopStationsCallback implements f_2 {
             sb4.append(response.d);
             sb4.append(response.g);
             sb4.append(response.h);
-            j3.t(holder.context, "HttpRequestOK.class.runGetTopEmisoras: Invalid code in json", sb4.toString());
+            UtilData.postError(holder.context, "HttpRequestOK.class.runGetTopEmisoras: Invalid code in json", sb4.toString());
 
             DatabaseController dbController = ((StationRequestHandler) holder.progressListener).dbController;
 

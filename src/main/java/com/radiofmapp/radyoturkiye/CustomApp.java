@@ -10,9 +10,9 @@ import app.heartbeat.HeartBeatInfo;
 import app.heartbeat.HeartBeatInfoFactory;
 import app.heartbeat.HeartBeatRegistrar;
 import app.heartbeat.LibraryVersionInfo;
+import app.util.UtilData;
 
 import c.c.b.c.a.AdLoader;
-import c.c.b.c.e.b.j3;
 import c.c.d.l.e0;
 
 /**
@@ -41,7 +41,7 @@ public class CustomApp extends Application {
         HeartBeatInfoFactory factory = new HeartBeatInfoFactory(LIBRARY_NAME, new AppInfoProvider() {
             @Override
             public String extractVersion(Context context) {
-                return j3.n(context);
+                return UtilData.getAppVersion(context);
             }
         });
         container.b(LibraryVersionInfo.class).add((LibraryVersionInfo) factory.a(container));

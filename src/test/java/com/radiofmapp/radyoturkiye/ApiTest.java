@@ -4,8 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import app.network.callbacks.RadioApiClient;
-
-import c.c.b.c.e.b.j3;
+import app.util.UtilData;
 
 import e.q;
 
@@ -44,29 +43,29 @@ public class ApiTest extends AppTestBase {
     @Test
     public void updateTimeIsReadFromTheBodyOrIsThePlaceholderAndReported() throws Exception {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-        assertEquals(format.parse("2026-12-01 10:00:00"), j3.q("{\"code\": 200, \"updated_at\": \"2026-12-01 10:00:00\"}", app()));
+        assertEquals(format.parse("2026-12-01 10:00:00"), UtilData.jsonToLastUpdate("{\"code\": 200, \"updated_at\": \"2026-12-01 10:00:00\"}", app()));
         Thread.sleep(300);
         assertTrue(server.lines.isEmpty());
-        assertEquals(format.parse("1900-01-01 00:00:00"), j3.q("{\"code\": 200}", app()));
+        assertEquals(format.parse("1900-01-01 00:00:00"), UtilData.jsonToLastUpdate("{\"code\": 200}", app()));
         assertTrue(server.line("error").contains("jsonToLastUpdate"));
         server.lines.clear();
-        assertEquals(format.parse("1900-01-01 00:00:00"), j3.q(null, app()));
+        assertEquals(format.parse("1900-01-01 00:00:00"), UtilData.jsonToLastUpdate(null, app()));
         assertTrue(server.line("error").contains("jsonToLastUpdate"));
     }
 
     @Test
     public void countryCodeIsReadFromTheBodyOrIsEmptyAndReported() {
-        assertEquals("TR", j3.p("{\"code\": 200, \"countryCode\": \"TR\"}", app()));
-        assertEquals("", j3.p("{\"code\": 404, \"message\": \"unknown address\"}", app()));
+        assertEquals("TR", UtilData.jsonToCountryCode("{\"code\": 200, \"countryCode\": \"TR\"}", app()));
+        assertEquals("", UtilData.jsonToCountryCode("{\"code\": 404, \"message\": \"unknown address\"}", app()));
         assertTrue(server.line("error").contains("jsonToCountryCode"));
         server.lines.clear();
-        assertEquals("", j3.p(null, app()));
+        assertEquals("", UtilData.jsonToCountryCode(null, app()));
         assertTrue(server.line("error").contains("jsonToCountryCode"));
     }
 
     @Test
     public void errorReportReachesTheServer() {
-        j3.t(app(), "Subject", "Message: ü");
+        UtilData.postError(app(), "Subject", "Message: ü");
         assertEquals("error {\"app_version\": \"1.0\", \"message\": \"Message: ü\", \"subject\": \"Subject\"}", server.line("error"));
     }
 }
