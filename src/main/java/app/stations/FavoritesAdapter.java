@@ -16,11 +16,11 @@ import androidx.core.content.ContextCompat;
 
 import app.network.callbacks.RadioApiClient;
 import app.store.StationStore;
-import c.e.a.s;
-import c.e.a.w;
 
 import com.radiofmapp.radyoturkiye.R;
 import com.radiofmapp.radyoturkiye.stations.Station;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -93,11 +93,11 @@ public class FavoritesAdapter extends ArrayAdapter<Station> {
         final ImageView cancel = (ImageView) row.findViewById(R.id.ImageCancelDelete);
 
         String imageUrl = this.context.getResources().getString(R.string.api_domain) + "/images/stations/" + this.context.getResources().getString(R.string.api_pais) + "/" + i.getImageName();
-        w pi = s.d().e(imageUrl);
-        pi.e(R.drawable.ic_drawer);
-        pi.d = true;
-        pi.a();
-        pi.d(iemblema, null);
+        RequestCreator requestCreator = Picasso.with(this.context).load(imageUrl);
+        requestCreator.placeholder(R.drawable.ic_drawer);
+        requestCreator.fit();
+        requestCreator.centerInside();
+        requestCreator.into(iemblema, null);
         Log.d("Picasso", this.context.getResources().getString(R.string.api_domain) + "/images/stations/" + this.context.getResources().getString(R.string.api_pais) + "/" + i.getImageName());
 
 

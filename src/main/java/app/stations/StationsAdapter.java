@@ -18,11 +18,11 @@ import androidx.core.content.ContextCompat;
 
 import app.network.callbacks.RadioApiClient;
 import app.store.StationStore;
-import c.e.a.s;
-import c.e.a.w;
 
 import com.radiofmapp.radyoturkiye.R;
 import com.radiofmapp.radyoturkiye.stations.Station;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.text.Normalizer;
 import java.util.ArrayList;
@@ -91,11 +91,11 @@ public class StationsAdapter extends ArrayAdapter implements Filterable {
         final ImageView fav = (ImageView) row.findViewById(R.id.ImageEmisorasFavList);
 
         String imageUrl = this.getContext().getResources().getString(R.string.api_domain) + "/images/stations/" + this.getContext().getResources().getString(R.string.api_pais) + "/" + i.getImageName();
-        w pi = s.d().e(imageUrl);
-        pi.e(R.drawable.ic_drawer);
-        pi.d = true;
-        pi.a();
-        pi.d(iemblema, null);
+        RequestCreator requestCreator = Picasso.with(this.getContext()).load(imageUrl);
+        requestCreator.placeholder(R.drawable.ic_drawer);
+        requestCreator.fit();
+        requestCreator.centerInside();
+        requestCreator.into(iemblema, null);
         Log.i("Picasso", this.getContext().getResources().getString(R.string.api_domain) + "/images/stations/" + this.getContext().getResources().getString(R.string.api_pais) + "/" + i.getImageName());
 
 

@@ -17,12 +17,12 @@ import androidx.core.content.ContextCompat;
 import app.network.callbacks.RadioApiClient;
 import app.store.StationStore;
 
-import c.e.a.s;
-import c.e.a.w;
 
 import com.radiofmapp.radyoturkiye.R;
 import com.radiofmapp.radyoturkiye.stations.Station;
 import com.radiofmapp.radyoturkiye.stations.StationFav;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,11 +78,11 @@ public class TopStationsAdapter extends ArrayAdapter {
         // Example: logo "abc.png" gives "<domain>/images/stations/<country>/abc.png".
         String urlLogo = context.getResources().getString(R.string.api_domain) + "/images/stations/" + context.getResources().getString(R.string.api_pais) + "/" + favorite.getImageName();
 
-        w requestCreator = s.d().e(urlLogo);
-        requestCreator.e(R.drawable.ic_drawer);
-        requestCreator.d = true;
-        requestCreator.a();
-        requestCreator.d(img, null);
+        RequestCreator requestCreator = Picasso.with(context).load(urlLogo);
+        requestCreator.placeholder(R.drawable.ic_drawer);
+        requestCreator.fit();
+        requestCreator.centerInside();
+        requestCreator.into(img, null);
         Log.i("Picasso", context.getResources().getString(R.string.api_domain) + "/images/stations/" + context.getResources().getString(R.string.api_pais) + "/" + favorite.getImageName());
         final ImageView imgFav  = convertView.findViewById(R.id.ImageEmisorasFavList);
 
