@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.DialogFragment;
 
 import com.radiofmapp.radyoturkiye.R;
 
@@ -21,7 +22,7 @@ import com.radiofmapp.radyoturkiye.R;
  * Dialog fragment driven by its arguments: optional keys view, title, message, feedback and three
  * button texts. Only buttons whose text key is present are shown and wired.
  */
-public class FeedbackDialog extends b.k.a.k {
+public class FeedbackDialog extends DialogFragment {
 
     public interface FeedbackListener {
 

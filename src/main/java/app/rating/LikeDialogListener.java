@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.radiofmapp.radyoturkiye.R;
 
@@ -81,11 +82,11 @@ public class LikeDialogListener implements FeedbackDialog.FeedbackListener {
         // The answer from user is 'no' so prompt user's feedback
         Log.d("RateApp", "Creating feedback app dialog.");
 
-        rateAppPrompt.activity.c().H(R.id.frame_container);
+        rateAppPrompt.activity.getSupportFragmentManager().findFragmentById(R.id.frame_container);
 
-        FragmentManager fm = rateAppPrompt.activity.c();
+        FragmentManager fm = rateAppPrompt.activity.getSupportFragmentManager();
 
-        b.k.a.a_2 transaction = new b.k.a.a_2(fm);
+        FragmentTransaction transaction = fm.beginTransaction();
 
         Bundle data = new Bundle();
         // This layout must hold the feedback field. The feedback key makes the positive button

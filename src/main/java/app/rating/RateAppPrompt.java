@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.radiofmapp.radyoturkiye.R;
 
@@ -57,13 +58,13 @@ public class RateAppPrompt {
 
         Log.d("RateApp", "Creating do you like app dialog.");
 
-        FragmentManager fragmentManager = activity.c();
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
 
-        fragmentManager.H(R.id.frame_container);
+        fragmentManager.findFragmentById(R.id.frame_container);
 
-        FragmentManager fm = ((FragmentActivity)activity).c();
+        FragmentManager fm = activity.getSupportFragmentManager();
 
-        b.k.a.a_2 transaction = new b.k.a.a_2(fm);
+        FragmentTransaction transaction = fm.beginTransaction();
 
         Bundle data = new Bundle();
         data.putString("title", activity.getResources().getString(R.string.rate_dialog_title));

@@ -18,9 +18,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.DialogFragment;
 
 import app.ads.MainActivityTicker;
-import b.k.a.k;
 
 import com.radiofmapp.radyoturkiye.MainActivity;
 import com.radiofmapp.radyoturkiye.R;
@@ -33,7 +33,7 @@ import java.util.TimeZone;
  * Shows the sleep-timer choices. A non-zero "sleepTime" argument means a timer is already running,
  * so the remaining time and a stop button are shown too.
  */
-public class SleepDialog extends k {
+public class SleepDialog extends DialogFragment {
     public static SleepDialogListener listener;
     public CountDownTimer countDownTimer = null;
     public ListView listView;
@@ -158,7 +158,7 @@ public class SleepDialog extends k {
                 activity.countdownRunnable = ticker;
                 // The first tick runs one second after selection.
                 activity.handler.postDelayed(ticker, 1000L);
-                activity.drawerLayout.b(Gravity.START);
+                activity.drawerLayout.closeDrawer(Gravity.START);
                 // The listener is detached so that setChecked(true) does not call back into the
                 // activity. It is reattached afterwards.
                 activity.sleepSwitch.setOnCheckedChangeListener(null);

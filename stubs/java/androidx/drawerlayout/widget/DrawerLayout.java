@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 /**
  * Stand-in for the support library's DrawerLayout: its second child is the drawer, shown over the
- * content by a (open) and hidden by b (close). The gravity is not read.
+ * content by openDrawer and hidden by closeDrawer. The gravity is not read.
  */
 public class DrawerLayout extends FrameLayout {
 
@@ -15,11 +15,11 @@ public class DrawerLayout extends FrameLayout {
         super(context, attrs);
     }
 
-    public void a(int gravity) {
+    public void openDrawer(int gravity) {
         getChildAt(1).setVisibility(View.VISIBLE);
     }
 
-    public void b(int gravity) {
+    public void closeDrawer(int gravity) {
         getChildAt(1).setVisibility(View.GONE);
     }
 }

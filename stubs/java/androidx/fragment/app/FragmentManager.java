@@ -3,7 +3,7 @@ package androidx.fragment.app;
 import android.app.Fragment;
 
 /**
- * Stand-in for the support library's FragmentManager, on the framework's: H finds a fragment by id.
+ * Stand-in for the support library's FragmentManager, on the framework's.
  */
 public class FragmentManager {
 
@@ -13,7 +13,11 @@ public class FragmentManager {
         this.manager = manager;
     }
 
-    public Fragment H(int id) {
+    public Fragment findFragmentById(int id) {
         return manager.findFragmentById(id);
+    }
+
+    public FragmentTransaction beginTransaction() {
+        return new FragmentTransaction(manager.beginTransaction());
     }
 }

@@ -84,7 +84,7 @@ public class MainActivity extends FragmentActivity implements StationHost, Sleep
 
     public void showFragment(Fragment fragment) {
         getFragmentManager().beginTransaction().replace(R.id.frame_container, fragment).commit();
-        drawerLayout.b(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
     }
 
     @Override
@@ -123,7 +123,7 @@ public class MainActivity extends FragmentActivity implements StationHost, Sleep
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                drawerLayout.a(Gravity.START);
+                drawerLayout.openDrawer(Gravity.START);
                 return true;
             case R.id.action_sleep:
                 showSleepDialog(countdown);
@@ -179,7 +179,7 @@ public class MainActivity extends FragmentActivity implements StationHost, Sleep
         Bundle args = new Bundle();
         args.putString("title", getString(R.string.sleep_dialog_title));
         args.putInt("sleepTime", seconds);
-        SleepDialog.newInstance(this, args).show(new b.k.a.a_2(c()), "Sleep");
+        SleepDialog.newInstance(this, args).show(getSupportFragmentManager().beginTransaction(), "Sleep");
     }
 
     /**
@@ -263,7 +263,7 @@ public class MainActivity extends FragmentActivity implements StationHost, Sleep
 
                 FeedbackDialog feedbackDialog = FeedbackDialog.newInstance(data);
                 feedbackDialog.listener = new LikeDialogListener(rateAppPrompt);
-                feedbackDialog.show(new b.k.a.a_2(c()), "Like");
+                feedbackDialog.show(getSupportFragmentManager().beginTransaction(), "Like");
             }
         }
     }
