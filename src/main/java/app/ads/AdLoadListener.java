@@ -2,8 +2,8 @@ package app.ads;
 
 import android.util.Log;
 
-import c.c.b.c.a.d_2;
-import c.c.b.c.a.l;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
 import com.radiofmapp.radyoturkiye.CustomApp;
 
@@ -11,7 +11,7 @@ import com.radiofmapp.radyoturkiye.CustomApp;
  * Records the outcome of the latest ad load in app.adLoadFailed: true after a failure, false after
  * a success.
  */
-public class AdLoadListener extends d_2 {
+public class AdLoadListener extends AdListener {
 
     public final CustomApp app;
 
@@ -22,7 +22,7 @@ public class AdLoadListener extends d_2 {
     }
 
     @Override
-    public void onAdFailedToLoad(l loadAdError) {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
         super.onAdFailedToLoad(loadAdError);
 
         this.app.adLoadFailed = true;

@@ -2,15 +2,14 @@ package app.heartbeat;
 
 import android.content.Context;
 
-import c.c.d.l.e0;
-import c.c.d.l.o;
-import c.c.d.l.p;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 
 /**
  * Builds a LibraryVersion from the fixed library name and the version appInfoProvider extracts
  * from the Context.
  */
-public final class HeartBeatInfoFactory implements p {
+public final class HeartBeatInfoFactory implements ComponentFactory {
 
     public final String libraryName;
     public final AppInfoProvider appInfoProvider;
@@ -22,8 +21,8 @@ public final class HeartBeatInfoFactory implements p {
     }
 
     @Override
-    public final Object a(o container) {
+    public final Object create(ComponentContainer container) {
         return new LibraryVersion(libraryName,
-                appInfoProvider.extractVersion((Context) ((e0) container).a(Context.class)));
+                appInfoProvider.extractVersion(container.get(Context.class)));
     }
 }

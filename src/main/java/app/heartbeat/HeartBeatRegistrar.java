@@ -1,8 +1,7 @@
 package app.heartbeat;
 
-import c.c.d.l.e0;
-import c.c.d.l.o;
-import c.c.d.l.p;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 
 import java.util.Set;
 
@@ -10,14 +9,14 @@ import java.util.Set;
  * Builds a HeartBeatInfoImpl. Every call shares the single HeartBeatInfoStorage created on first
  * use.
  */
-public final class HeartBeatRegistrar implements p {
+public final class HeartBeatRegistrar implements ComponentFactory {
     public static final HeartBeatRegistrar INSTANCE = new HeartBeatRegistrar();
 
     @Override
-    public final Object a(o container) {
+    public final Object create(ComponentContainer container) {
         Set<LibraryVersionInfo> libraryVersions =
-                ((e0) container)
-                        .b(LibraryVersionInfo.class);
+                container
+                        .setOf(LibraryVersionInfo.class);
         // Lazily create the shared storage with double-checked locking
         HeartBeatInfoStorage storage = HeartBeatInfoStorage.instance;
         if (storage == null) {

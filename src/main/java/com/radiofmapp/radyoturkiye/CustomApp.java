@@ -12,8 +12,8 @@ import app.heartbeat.HeartBeatRegistrar;
 import app.heartbeat.LibraryVersionInfo;
 import app.util.UtilData;
 
-import c.c.b.c.a.AdLoader;
-import c.c.d.l.e0;
+import com.google.android.gms.ads.AdLoader;
+import com.google.firebase.components.ComponentRuntime;
 
 /**
  * The application: starts an ad load and registers the app's library version for the user agent.
@@ -36,7 +36,7 @@ public class CustomApp extends Application {
         AdLoader.load(new AdLoadListener(this));
 
         // The container hands the heartbeat classes this context and the registered versions
-        e0 container = new e0();
+        ComponentRuntime container = new ComponentRuntime();
         container.components.put(Context.class, this);
         HeartBeatInfoFactory factory = new HeartBeatInfoFactory(LIBRARY_NAME, new AppInfoProvider() {
             @Override
@@ -44,8 +44,8 @@ public class CustomApp extends Application {
                 return UtilData.getAppVersion(context);
             }
         });
-        container.b(LibraryVersionInfo.class).add((LibraryVersionInfo) factory.a(container));
-        heartBeatInfo = (HeartBeatInfo) HeartBeatRegistrar.INSTANCE.a(container);
+        container.setOf(LibraryVersionInfo.class).add((LibraryVersionInfo) factory.create(container));
+        heartBeatInfo = (HeartBeatInfo) HeartBeatRegistrar.INSTANCE.create(container);
         Log.i("App.class", "User agent: " + heartBeatInfo.getUserAgent());
     }
 }

@@ -11,7 +11,7 @@ import app.ads.AdLoadListener;
 import app.heartbeat.HeartBeatInfoImpl;
 import app.heartbeat.LibraryVersion;
 
-import c.c.b.c.a.l;
+import com.google.android.gms.ads.LoadAdError;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +32,7 @@ public class AppServicesTest {
         AdLoadListener listener = new AdLoadListener(app);
         listener.onAdLoaded();
         assertFalse(app.adLoadFailed);
-        listener.onAdFailedToLoad(new l(3, "No fill"));
+        listener.onAdFailedToLoad(new LoadAdError(3, "No fill"));
         assertTrue(app.adLoadFailed);
     }
 

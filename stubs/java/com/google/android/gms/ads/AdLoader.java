@@ -1,4 +1,4 @@
-package c.c.b.c.a;
+package com.google.android.gms.ads;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -11,11 +11,11 @@ public class AdLoader {
 
     public static final int ERROR_CODE_NO_FILL = 3;
 
-    public static void load(final d_2 listener) {
+    public static void load(final AdListener listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onAdFailedToLoad(new l(ERROR_CODE_NO_FILL, "No ad to show"));
+                listener.onAdFailedToLoad(new LoadAdError(ERROR_CODE_NO_FILL, "No ad to show"));
             }
         });
     }

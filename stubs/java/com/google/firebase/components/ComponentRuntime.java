@@ -1,4 +1,4 @@
-package c.c.d.l;
+package com.google.firebase.components;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -6,20 +6,22 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Stand-in for the component container: holds what the app puts in it. a gives the one component
- * of a type, b the set of a type.
+ * Stand-in for the component container: holds what the app puts in it.
  */
-public class e0 implements o {
+public class ComponentRuntime implements ComponentContainer {
 
     public final Map<Class<?>, Object> components = new HashMap<>();
     public final Map<Class<?>, Set<?>> sets = new HashMap<>();
 
-    public Object a(Class<?> type) {
-        return components.get(type);
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T> T get(Class<T> type) {
+        return (T) components.get(type);
     }
 
+    @Override
     @SuppressWarnings("unchecked")
-    public <T> Set<T> b(Class<T> type) {
+    public <T> Set<T> setOf(Class<T> type) {
         return (Set<T>) sets.computeIfAbsent(type, key -> new HashSet<T>());
     }
 }
