@@ -19,9 +19,9 @@ import app.store.StationStore;
 import app.target.StationTarget;
 import app.ui.Toaster;
 
-import c.b.a.a.o;
-
+import com.github.amlcurran.showcaseview.FadeInStartListener;
 import com.github.amlcurran.showcaseview.ShowcaseView;
+import com.github.amlcurran.showcaseview.targets.Target;
 import com.radiofmapp.radyoturkiye.MainActivity;
 import com.radiofmapp.radyoturkiye.R;
 import com.radiofmapp.radyoturkiye.listview.DynamicListView;
@@ -72,22 +72,21 @@ public class FavoriteStationsFragment extends Fragment {
                     if (sharedPreferences.contains("FirstRun") ? sharedPreferences.getBoolean("FirstRun", true) : true) {
                         Activity activity = getActivity();
                         ShowcaseView sv = new ShowcaseView(activity, false);
-                        sv.setTarget(c.b.a.a.r.a_2.a);
+                        sv.setTarget(Target.NONE);
                         ViewGroup contentView = (ViewGroup) activity.findViewById(android.R.id.content);
                         int childCount = contentView.getChildCount();
                         sv.setContentTitle(getActivity().getApplicationContext().getResources().getString(R.string.draganddrop_title));
                         sv.setContentText(getActivity().getApplicationContext().getResources().getString(R.string.draganddrop_description));
-                        ShowcaseView.b(sv, new StationTarget(getActivity().getApplicationContext().getResources(), view));
-                        ShowcaseView.a(sv, true);
-                        int showcaseState = ShowcaseView.b;
+                        ShowcaseView.setShowcase(sv, new StationTarget(getActivity().getApplicationContext().getResources(), view));
+                        ShowcaseView.setHideOnTouch(sv, true);
                         // Adding at the current child count puts the hint on top of everything
                         // already in the content view.
                         contentView.addView(sv, childCount);
-                        if (!sv.h_2.a()) {
+                        if (!sv.shotStateStore.hasShot()) {
                             if (sv.getMeasuredHeight() > 0 && sv.getMeasuredWidth() > 0) {
-                                sv.e();
+                                sv.markTarget();
                             }
-                            sv.g.a(sv, sv.s, new o(sv));
+                            sv.animationFactory.fadeInView(sv, sv.fadeInMillis, new FadeInStartListener(sv));
                         } else {
                             sv.setVisibility(View.GONE);
                         }

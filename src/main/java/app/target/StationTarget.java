@@ -4,12 +4,12 @@ import android.content.res.Resources;
 import android.graphics.Point;
 import android.view.View;
 
-import c.b.a.a.r.a_2;
+import com.github.amlcurran.showcaseview.targets.Target;
 
 /**
  * The drag hint's target: the centre of the row view it is given, on the screen.
  */
-public class StationTarget implements a_2 {
+public class StationTarget implements Target {
 
     public final Resources resources;
     public final View view;
@@ -20,7 +20,7 @@ public class StationTarget implements a_2 {
     }
 
     @Override
-    public Point a() {
+    public Point getPoint() {
         int[] location = new int[2];
         view.getLocationOnScreen(location);
         return new Point(location[0] + view.getWidth() / 2, location[1] + view.getHeight() / 2);

@@ -13,8 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.b.a.a.o;
-import c.b.a.a.r.a_2;
+import com.github.amlcurran.showcaseview.targets.Target;
 
 /**
  * Stand-in for the hint overlay: shows a title and a text over the screen, marks the target with a
@@ -22,18 +21,15 @@ import c.b.a.a.r.a_2;
  */
 public class ShowcaseView extends FrameLayout {
 
-    /** How many overlays have faded in. */
-    public static int b;
-
     public final TextView title;
     public final TextView text;
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    public final h_2 h_2 = new h_2();
-    public final g g = new g();
+    public final ShotStateStore shotStateStore = new ShotStateStore();
+    public final AnimationFactory animationFactory = new AnimationFactory();
     /** Fade-in time in milliseconds. */
-    public final long s = 300;
+    public final long fadeInMillis = 300;
 
-    public a_2 target = a_2.a;
+    public Target target = Target.NONE;
     public Point point;
     public boolean hideOnTouch;
     public boolean shown;
@@ -59,9 +55,9 @@ public class ShowcaseView extends FrameLayout {
         addView(texts, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
-    public void setTarget(a_2 target) {
+    public void setTarget(Target target) {
         this.target = target;
-        e();
+        markTarget();
     }
 
     public void setContentTitle(CharSequence value) {
@@ -73,18 +69,18 @@ public class ShowcaseView extends FrameLayout {
     }
 
     /** Sets the target. */
-    public static void b(ShowcaseView view, a_2 target) {
+    public static void setShowcase(ShowcaseView view, Target target) {
         view.setTarget(target);
     }
 
     /** Whether a touch hides the overlay. */
-    public static void a(ShowcaseView view, boolean hideOnTouch) {
+    public static void setHideOnTouch(ShowcaseView view, boolean hideOnTouch) {
         view.hideOnTouch = hideOnTouch;
     }
 
     /** Places the mark on the target's point. */
-    public void e() {
-        point = target.a();
+    public void markTarget() {
+        point = target.getPoint();
         invalidate();
     }
 
@@ -107,15 +103,15 @@ public class ShowcaseView extends FrameLayout {
     }
 
     /** Whether this overlay was shown already. */
-    public class h_2 {
-        public boolean a() {
+    public class ShotStateStore {
+        public boolean hasShot() {
             return shown;
         }
     }
 
     /** The fade-in: calls the start listener, then fades the view in over the duration. */
-    public static class g {
-        public void a(View view, long duration, o startListener) {
+    public static class AnimationFactory {
+        public void fadeInView(View view, long duration, FadeInStartListener startListener) {
             view.setAlpha(0f);
             startListener.run();
             view.animate().alpha(1f).setDuration(duration).start();
