@@ -2,6 +2,7 @@ package e;
 
 import okhttp3.Headers;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 
 /**
  * Stand-in for the HTTP request and its builder under the names the app uses, on okhttp3.
@@ -41,8 +42,8 @@ public class z {
         }
 
         /** The method and its body. */
-        public a_2 e(String method, b0 body) {
-            builder.method(method, body == null ? null : body.body);
+        public a_2 e(String method, RequestBody body) {
+            builder.method(method, body);
             return this;
         }
 

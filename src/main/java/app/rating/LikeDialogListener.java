@@ -13,7 +13,7 @@ import com.radiofmapp.radyoturkiye.R;
 import app.network.callbacks.RadioApiClient;
 import app.util.UtilData;
 
-import e.q;
+import okhttp3.FormBody;
 
 /**
  * Answer for "Do you like this app?" questions
@@ -43,16 +43,16 @@ public class LikeDialogListener implements FeedbackDialog.FeedbackListener {
         editor.apply();
 
         // Reports the answer with liked set to 1. onNegative posts the same fields with 0.
-        q.a_2 formBuilder = new q.a_2();
-        formBuilder.a("deviceId", Build.SERIAL);
-        formBuilder.a("pais", rateAppPrompt.activity.getResources().getString(R.string.api_pais));
-        formBuilder.a("device", Build.MODEL);
-        formBuilder.a("manufacturer", Build.MANUFACTURER);
-        formBuilder.a("app_version", UtilData.getAppVersion(rateAppPrompt.activity.getApplicationContext()));
-        formBuilder.a("api_level", Build.VERSION.RELEASE);
-        formBuilder.a("liked", "1");
+        FormBody.Builder formBuilder = new FormBody.Builder();
+        formBuilder.add("deviceId", Build.SERIAL);
+        formBuilder.add("pais", rateAppPrompt.activity.getResources().getString(R.string.api_pais));
+        formBuilder.add("device", Build.MODEL);
+        formBuilder.add("manufacturer", Build.MANUFACTURER);
+        formBuilder.add("app_version", UtilData.getAppVersion(rateAppPrompt.activity.getApplicationContext()));
+        formBuilder.add("api_level", Build.VERSION.RELEASE);
+        formBuilder.add("liked", "1");
 
-        final q rbody = formBuilder.b();
+        final FormBody rbody = formBuilder.build();
 
         // The endpoint is api_domain, api_version, then pais, api_pais and like, joined by
         // slashes.
@@ -105,16 +105,16 @@ public class LikeDialogListener implements FeedbackDialog.FeedbackListener {
         feedbackDialog.show(transaction, "Like");
 
         // The dislike is reported after the dialog is requested. A send failure is only printed.
-        q.a_2 formBuilder = new q.a_2();
-        formBuilder.a("deviceId", Build.SERIAL);
-        formBuilder.a("pais", rateAppPrompt.activity.getResources().getString(R.string.api_pais));
-        formBuilder.a("device", Build.MODEL);
-        formBuilder.a("manufacturer", Build.MANUFACTURER);
-        formBuilder.a("app_version", UtilData.getAppVersion(rateAppPrompt.activity.getApplicationContext()));
-        formBuilder.a("api_level", Build.VERSION.RELEASE);
-        formBuilder.a("liked", "0");
+        FormBody.Builder formBuilder = new FormBody.Builder();
+        formBuilder.add("deviceId", Build.SERIAL);
+        formBuilder.add("pais", rateAppPrompt.activity.getResources().getString(R.string.api_pais));
+        formBuilder.add("device", Build.MODEL);
+        formBuilder.add("manufacturer", Build.MANUFACTURER);
+        formBuilder.add("app_version", UtilData.getAppVersion(rateAppPrompt.activity.getApplicationContext()));
+        formBuilder.add("api_level", Build.VERSION.RELEASE);
+        formBuilder.add("liked", "0");
 
-        final q rbody = formBuilder.b();
+        final FormBody rbody = formBuilder.build();
 
         String apiHost = rateAppPrompt.activity.getApplicationContext().getResources().getString(R.string.api_domain);
         apiHost += "/" + rateAppPrompt.activity.getApplicationContext().getResources().getString(R.string.api_version);

@@ -10,7 +10,6 @@ import app.network.callbacks.RadioApiClient;
 import com.radiofmapp.radyoturkiye.R;
 
 import e.e_2;
-import e.q;
 import e.y;
 import e.z;
 
@@ -18,6 +17,8 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+
+import okhttp3.FormBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -40,13 +41,13 @@ public class UtilData {
     public static void postError(Context context, String subject, String message) {
         String url = context.getString(R.string.api_domain) + "/" + context.getString(R.string.api_version)
                 + "/pais/" + context.getString(R.string.api_pais) + "/error";
-        q.a_2 formBuilder = new q.a_2();
-        formBuilder.a("subject", subject);
-        formBuilder.a("message", String.valueOf(message));
-        formBuilder.a("app_version", getAppVersion(context));
+        FormBody.Builder formBuilder = new FormBody.Builder();
+        formBuilder.add("subject", subject);
+        formBuilder.add("message", String.valueOf(message));
+        formBuilder.add("app_version", getAppVersion(context));
         z.a_2 builder = new z.a_2();
         builder.f(url);
-        builder.e("POST", formBuilder.b());
+        builder.e("POST", formBuilder.build());
         z request = RadioApiClient.addBasicAuth(builder.a());
 
         e_2 call = RadioApiClient.httpClient.a(request);

@@ -9,23 +9,21 @@ import app.util.LogUtil;
 import com.radiofmapp.radyoturkiye.R;
 import com.radiofmapp.radyoturkiye.SplashActivity;
 
-import e.b0;
 import e.c0;
 import e.e_2;
 import e.f_2;
-import e.q;
 import e.s;
-import e.t;
 import e.w;
 import e.y;
 import e.z;
 
 import java.io.IOException;
 import java.net.URL;
-import java.nio.charset.Charset;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Objects;
+import java.nio.charset.StandardCharsets;
+
+import okhttp3.FormBody;
+import okhttp3.RequestBody;
+import okio.ByteString;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -83,12 +81,8 @@ public class RadioApiClient {
      * Authorization header is actually sent.
      */
     public static z addBasicAuth(z request){
-        Charset charset = e.h0.c_2.j;
-        if (charset == null) {
-            throw new IllegalArgumentException("charset == null");
-        }
         // "Basic " + base64 of "user:password"
-        String basicAuthorization = "Basic " + new f.h("YOUR_API_USER:YOUR_API_PASSWORD".getBytes(charset)).a();
+        String basicAuthorization = "Basic " + ByteString.of("YOUR_API_USER:YOUR_API_PASSWORD".getBytes(StandardCharsets.UTF_8)).base64();
         z.a_2 builder = new z.a_2(request);
         builder.d("Authorization", basicAuthorization);
         return builder.a();
@@ -98,14 +92,7 @@ public class RadioApiClient {
      * NullPointerException before any request is built.
      */
     public static void putSendEmailInfo(String url, String emailMessage) {
-        List<String> params_keyList = new ArrayList<>();
-        List<String> params_valueList = new ArrayList<>();
-        Objects.requireNonNull("error", "name == null");
-        Objects.requireNonNull(emailMessage, "value == null");
-        // Form-encode the field name and value
-        params_keyList.add(t.c("error", " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, true, null));
-        params_valueList.add(t.c(emailMessage, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, true, null));
-        b0 formBody = new q(params_keyList, params_valueList);
+        RequestBody formBody = new FormBody.Builder().add("error", emailMessage).build();
         z.a_2 builder = new z.a_2();
         builder.f(url);
         builder.e("PUT", formBody);
@@ -202,7 +189,7 @@ public class RadioApiClient {
      * params is sent unchanged as the POST body. Success and failure are handled the same way as
      * in the PUT methods.
      */
-    public void postRequest(final b0 params, String url) {
+    public void postRequest(final RequestBody params, String url) {
 
         z.a_2 builder = new z.a_2();
         builder.f(url);
@@ -254,15 +241,8 @@ public class RadioApiClient {
      */
     public void putFavorita(String url, Boolean favorita) {
 
-        List<String> params_keyList = new ArrayList<>();
-        List<String> params_valueList = new ArrayList<>();
         String valor = Boolean.toString(favorita);
-        Objects.requireNonNull("favorita", "name == null");
-        Objects.requireNonNull(valor, "value == null");
-        params_keyList.add(t.c("favorita", " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, true, null));
-        params_valueList.add(t.c(valor, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, true, null));
-
-        b0 formBody = new q(params_keyList,params_valueList);
+        RequestBody formBody = new FormBody.Builder().add("favorita", valor).build();
 
         //Create request for remote resource.
         z.a_2 builder = new z.a_2();
@@ -301,7 +281,7 @@ public class RadioApiClient {
      */
     public void putListen(String url) {
         z.a_2 builder = new z.a_2();
-        b0 formBody = new q(new ArrayList<String>(),new ArrayList<String>());
+        RequestBody formBody = new FormBody.Builder().build();
 
         //Create request for remote resource.
         builder.e("PUT", formBody);

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import app.network.callbacks.RadioApiClient;
 import app.util.UtilData;
 
-import e.q;
+import okhttp3.FormBody;
 
 import org.junit.Test;
 
@@ -33,7 +33,7 @@ public class ApiTest extends AppTestBase {
         client.putListen(url("/listen/2"));
         assertEquals("listen 2 count=2", server.line("listen 2 count=2"));
 
-        client.postRequest(new q.a_2().a("liked", "1").a("device", "Ağ & =?").b(), url("/like"));
+        client.postRequest(new FormBody.Builder().add("liked", "1").add("device", "Ağ & =?").build(), url("/like"));
         assertEquals("like {\"device\": \"Ağ & =?\", \"liked\": \"1\"}", server.line("like"));
 
         RadioApiClient.putSendEmailInfo(url("/feedback"), "Çok + güzel");
