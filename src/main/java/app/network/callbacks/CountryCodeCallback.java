@@ -75,9 +75,8 @@ public class CountryCodeCallback implements f_2 {
                 // The code is normalised before storing, e.g. " TR\n" becomes "tr".
                 String countryCode = UtilData.jsonToCountryCode(response.h.C(), ps.context).trim().toLowerCase(Locale.US);
                 Context context = ps.context;
-                // Mode 0 is Context.MODE_PRIVATE. apply() writes asynchronously and reports no
-                // failure.
-                SharedPreferences.Editor editor = context.getSharedPreferences("RadioFmApp", 0).edit();
+                // apply() writes asynchronously and reports no failure.
+                SharedPreferences.Editor editor = context.getSharedPreferences("RadioFmApp", Context.MODE_PRIVATE).edit();
                 editor.putString("CountryCode", countryCode);
                 editor.apply();
                 Log.d("Utildata.class", "El c\u00f3digo de pais :" + countryCode);

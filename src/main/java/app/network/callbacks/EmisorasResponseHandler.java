@@ -176,7 +176,7 @@ public class EmisorasResponseHandler implements f_2 {
                     database.delete("emisora", "1", null);
                 }
                 for (int i = 0; i < emisoraList.size(); i++) {
-                    Station station = (Station) emisoraList.get(i);
+                    Station station = emisoraList.get(i);
                     SQLiteDatabase stationDatabase = databaseController.getWritableDatabase();
                     synchronized (stationDatabase) {
                         ContentValues values = new ContentValues();
@@ -209,7 +209,7 @@ public class EmisorasResponseHandler implements f_2 {
                         }
                         stationDatabase.insert("emisora", null, values);
                     }
-                    Log.i("DBController.class", LogUtil.newBuilder("Inserting").append(((Station) emisoraList.get(i)).name).toString());
+                    Log.i("DBController.class", LogUtil.newBuilder("Inserting").append(emisoraList.get(i).name).toString());
                 }
             } else {
                 //STATIONS NO UPDATE
