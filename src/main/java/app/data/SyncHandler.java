@@ -14,9 +14,9 @@ public class SyncHandler implements RadioApiClient.ConnectionListener {
     public final Date date;
     public final RadioApiClient requestSender;
 
-    public SyncHandler(DatabaseController dbcon, Date d, RadioApiClient rs) {
+    public SyncHandler(DatabaseController dbcon, Date date, RadioApiClient requestSender) {
         this.dbController = dbcon;
-        this.date = d;
-        this.requestSender = rs;
+        this.date = date;
+        this.requestSender = requestSender;
     }
 }

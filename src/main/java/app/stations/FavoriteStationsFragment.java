@@ -55,7 +55,7 @@ public class FavoriteStationsFragment extends Fragment {
         // The list view receives the result even when it is null. An adapter is attached only for
         // a non-null list, so a null result leaves the list empty.
         List<Station> stations = stationStore.getFavorites(getActivity().getApplicationContext());
-        favoritesListView.setCheeseList(stations);
+        favoritesListView.setStationList(stations);
         if (stations != null) {
             favoritesAdapter = new FavoritesAdapter(getActivity().getApplicationContext(), R.layout.emi_rowlistview, stations);
             favoritesListView.setAdapter(favoritesAdapter);

@@ -77,7 +77,7 @@ public class FavoritesTest extends AppTestBase {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, target.getTop() + target.getHeight() / 2f, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, target.getTop() + target.getHeight() / 2f, 0));
         settle(activity);
-        assertEquals(List.of(2, 1, 4), ids(activity.favoriteStationsFragment.favoritesListView.cheeseList));
+        assertEquals(List.of(2, 1, 4), ids(activity.favoriteStationsFragment.favoritesListView.stationList));
         assertEquals("Kral FM", MainScreenTest.text(list.getChildAt(0), R.id.TextViewEmisorasList));
         assertEquals(List.of(2, 1, 4), ids(new StationStore().getFavorites(app())));
 
@@ -87,7 +87,7 @@ public class FavoritesTest extends AppTestBase {
         settle(activity);
         list = list(activity, R.id.emisorasfavListView);
         assertEquals("Kral FM", MainScreenTest.text(list.getChildAt(0), R.id.TextViewEmisorasList));
-        assertEquals(List.of(2, 1, 4), ids(activity.favoriteStationsFragment.favoritesListView.cheeseList));
+        assertEquals(List.of(2, 1, 4), ids(activity.favoriteStationsFragment.favoritesListView.stationList));
         list.getChildAt(2).findViewById(R.id.ImageEmisorasFavList).performClick();
         settle(activity);
         list.getChildAt(2).findViewById(R.id.ImageEmisorasFavList).performClick();

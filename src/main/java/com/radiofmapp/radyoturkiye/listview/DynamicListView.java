@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class DynamicListView extends ListView {
 
-    public List<Station> cheeseList;
+    public List<Station> stationList;
     public long mobileItemId = INVALID_ROW_ID;
     public boolean cellIsMobile = false;
 
@@ -32,7 +32,7 @@ public class DynamicListView extends ListView {
         setOnItemLongClickListener(new OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                if (cheeseList == null) {
+                if (stationList == null) {
                     return false;
                 }
                 mobileItemId = id;
@@ -45,8 +45,8 @@ public class DynamicListView extends ListView {
     /**
      * The list the adapter shows; null leaves nothing to reorder.
      */
-    public void setCheeseList(List<Station> cheeseList) {
-        this.cheeseList = cheeseList;
+    public void setStationList(List<Station> stationList) {
+        this.stationList = stationList;
     }
 
     @Override
@@ -60,7 +60,7 @@ public class DynamicListView extends ListView {
                 case MotionEvent.ACTION_CANCEL:
                     cellIsMobile = false;
                     mobileItemId = INVALID_ROW_ID;
-                    new StationStore().saveFavorites(getContext(), cheeseList);
+                    new StationStore().saveFavorites(getContext(), stationList);
                     break;
             }
         }
@@ -81,7 +81,7 @@ public class DynamicListView extends ListView {
         if (to == INVALID_POSITION || from == INVALID_POSITION || to == from) {
             return;
         }
-        Collections.swap(cheeseList, from, to);
+        Collections.swap(stationList, from, to);
         ((BaseAdapter) getAdapter()).notifyDataSetChanged();
     }
 }
